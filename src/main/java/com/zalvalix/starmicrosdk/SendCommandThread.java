@@ -52,7 +52,7 @@ class SendCommandThread extends Thread {
      * Posts the callback to the main looper, so onStatus always runs on the UI thread; a null
      * callback means no report.
      */
-    private static void resultSendCallback(final boolean result, final Communication.Result communicateResult, final Communication.SendCallback callback) {
+    static void resultSendCallback(final boolean result, final Communication.Result communicateResult, final Communication.SendCallback callback) {
         if (callback != null) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
