@@ -16,6 +16,7 @@ import com.starmicronics.stario.PortInfo;
 import com.starmicronics.stario.StarIOPort;
 import com.starmicronics.stario.StarIOPortException;
 import com.starmicronics.starioextension.ICommandBuilder;
+import com.starmicronics.starioextension.IConnectionCallback;
 import com.starmicronics.starioextension.StarIoExt;
 import com.starmicronics.starioextension.StarIoExtManager;
 
@@ -47,6 +48,8 @@ public class StarPrinter {
         // instance never overlap.
         _starIoExtManager = new StarIoExtManager(StarIoExtManager.Type.Standard, portName, "", timeout, context);
         _starIoExtManager.setCashDrawerOpenActiveHigh(true);
+        // Connected so that it keeps the printer's paper status, which hasPaper reads.
+        _starIoExtManager.connect((IConnectionCallback) null);
     }
 
     public StarPrinter(Context context) throws Exception {

@@ -1,19 +1,33 @@
 package com.zalvalix.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 
 import com.zalvalix.epsonsdk.EpsonDiscovery;
 import com.zalvalix.epsonsdk.EpsonPrinter;
 import com.zalvalix.epsonsdk.PrinterValue;
+import com.zalvalix.starmicrosdk.StarConstant;
+import com.zalvalix.starmicrosdk.StarPrinter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
+import java.util.Set;
+
+import standin.StarLanPrinter;
 
 /**
  * The library's example: it does the host's part (sets the stand-ins up under Robolectric), then
@@ -21,6 +35,7 @@ import java.util.HashMap;
  * the README's example command, not by the test command.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryExample {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -28,6 +43,7 @@ public class LibraryExample {
     public void run() throws Exception {
         ShadowLog.stream = System.out;
         epson();
+        star();
     }
 
     private static void say(String what, Object result) {
@@ -81,6 +97,35 @@ public class LibraryExample {
             unknown.sendToPrinter();
         } catch (Exception e) {
             say("sendToPrinter without a connection fails with status", e.getMessage());
+        }
+    }
+
+    private void star() throws Exception {
+        // Host's part: a Star LAN printer on loopback, and a Star printer bonded over Bluetooth.
+        try (StarLanPrinter device = new StarLanPrinter("127.0.0.2")) {
+            BluetoothDevice bonded = ShadowBluetoothDevice.newInstance("00:11:62:00:00:01");
+            shadowOf(bonded).setName("Star Micronics");
+            BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+            shadowOf(adapter).setEnabled(true);
+            shadowOf(adapter).setBondedDevices(Set.of(bonded));
+
+            StarPrinter printer = new StarPrinter(device.portName(), 10000, app);
+            say("StarPrinter.getPrinterPortName (USB, none attached)", printer.getPrinterPortName());
+            say("getPrinterPortName(BT:)", printer.getPrinterPortName(StarConstant.IF_TYPE_BLUETOOTH));
+            Bitmap logo = Bitmap.createBitmap(96, 32, Bitmap.Config.ARGB_8888);
+            new Canvas(logo).drawColor(Color.BLACK);
+            printer.addBeginPage();
+            printer.addText("Corner Shop\nCoffee        3.50\nMuffin        2.25", 0);
+            printer.addBarCode("012345678905", StarConstant.BarcodeSymbology.JAN13,
+                    StarConstant.BarcodeWidth.Mode2, 40, true);
+            printer.addImageWithAlignment(logo, 96, StarConstant.AlignmentPosition.Center);
+            printer.addCut();
+            printer.addEndPage();
+            say("getPrinterCommands (bytes)", printer.getPrinterCommands().length);
+            printer.print();
+            say("print, as the send callback logged it", StarLanPrinter.awaitLog("com.zalvalix.star.printer"));
+            say("bytes the stand-in printer received (status checks included)", device.received().length);
+            say("hasPaper", printer.hasPaper());
         }
     }
 }
