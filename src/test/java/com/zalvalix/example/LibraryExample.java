@@ -6,10 +6,14 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
+import com.clover.sdk.v1.merchant.Module;
+import com.clover.sdk.v3.order.PayType;
+import com.clover.sdk.v3.payments.Payment;
 import com.zalvalix.epsonsdk.EpsonDiscovery;
 import com.zalvalix.epsonsdk.EpsonPrinter;
 import com.zalvalix.epsonsdk.PrinterValue;
@@ -21,12 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.Set;
 
+import clover.zalvalix.com.cloversdk.Clover;
+import standin.CloverDevice;
 import standin.StarLanPrinter;
 
 /**
@@ -40,7 +47,7 @@ public class LibraryExample {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void run() throws Exception {
+    public void printers() throws Exception {
         ShadowLog.stream = System.out;
         epson();
         star();
@@ -127,5 +134,58 @@ public class LibraryExample {
             say("bytes the stand-in printer received (status checks included)", device.received().length);
             say("hasPaper", printer.hasPaper());
         }
+    }
+
+    @Test
+    @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST) // the Clover SDK refuses the main thread
+    public void clover() {
+        ShadowLog.stream = System.out;
+        // Host's part: a Clover device with a merchant and two receipt printers.
+        CloverDevice device = new CloverDevice(app, "corner.shop@example.com");
+        device.setMerchant("MERCHANT1", "Corner Shop", "555-0100", "help@example.com", "1 Main St",
+                "Springfield", Module.PAYMENTS, Module.PRINTERS);
+        device.addReceiptPrinter("printer-1", "Counter printer");
+        device.addReceiptPrinter("printer-2", "Kitchen printer");
+
+        Clover clover = new Clover();
+        say("Clover.GetCloverAccount", clover.GetCloverAccount(app));
+        say("ConnectOrderAndInventory", clover.ConnectOrderAndInventory());
+        say("GetLastOrderId before any order", clover.GetLastOrderId());
+
+        String first = clover.CreateNewOrder();
+        say("CreateNewOrder", first);
+        say("AddVariablePriceItem Gift card", clover.AddVariablePriceItem(first, "Gift card", 2500L, "PP100", false));
+        say("AddVariablePriceItem Coffee", clover.AddVariablePriceItem(first, "Coffee", 350L, "FOOD1", true));
+        say("AddVariablePriceItem Phone top-up", clover.AddVariablePriceItem(first, "Phone top-up", 1000L, "PP200", false));
+        String second = clover.CreateNewOrder();
+        say("CreateNewOrder", second);
+        say("AddVariablePriceItem Muffin", clover.AddVariablePriceItem(second, "Muffin", 225L, "FOOD2", true));
+        say("AddVariablePriceItem Gift card", clover.AddVariablePriceItem(second, "Gift card", 5000L, "PP100", false));
+        say("GetLastOrderId", clover.GetLastOrderId());
+        say("GetPrepaidLineItems " + first + " PP", clover.GetPrepaidLineItems(first, "PP"));
+        say("GetOrderById " + first, clover.GetOrderById(first));
+        say("HasPayments " + first, clover.HasPayments(first));
+
+        // The customer pays on the device: 3000 by card, then the remaining 850.
+        device.recordPayment(first, 3000L, PayType.SPLIT_CUSTOM);
+        say("IsOrderFullyPaid after 3000 of 3850", clover.IsOrderFullyPaid(first));
+        Payment payment = device.recordPayment(first, 850L, PayType.SPLIT_CUSTOM);
+        say("IsOrderFullyPaid after 3850 of 3850", clover.IsOrderFullyPaid(first));
+        say("HasPayments " + first, clover.HasPayments(first));
+        Intent paymentResult = new Intent().putExtra("clover.intent.extra.PAYMENT", payment);
+        say("PaymentWasSuccessful", clover.PaymentWasSuccessful(paymentResult));
+
+        say("GetPrinter(1)", clover.GetPrinter(1));
+        clover.PrintTextWithActivePrinter("Corner Shop\nOrder " + first + "\nTotal 38.50");
+        say("the print service received", device.nextPrint());
+        clover.PrintText("Thank you for shopping");
+        say("the print service received", device.nextPrint());
+        say("GetMerchantInformation", "\n" + clover.GetMerchantInformation());
+
+        say("DeleteOrder " + second, clover.DeleteOrder(second));
+        say("GetOrderById " + second, clover.GetOrderById(second));
+        device.voidPayments(first);
+        say("PaymentWasSuccessful after the payments were voided", clover.PaymentWasSuccessful(paymentResult));
+        clover.DisconnectOrderAndInventory();
     }
 }
