@@ -115,10 +115,6 @@ public class CloverDevice {
         orders.get(orderId).setPayments(new ArrayList<>()).setModifiedTime(tick());
     }
 
-    public synchronized boolean hasOrder(String orderId) {
-        return orders.containsKey(orderId);
-    }
-
     /**
      * The next job the print service was started with, as "printer: text" (the printer's name, or
      * "default printer" when none was chosen), or null when nothing more was printed.

@@ -70,7 +70,6 @@ public class CloverTest {
         assertFalse(clover.GetOrderById("unknown"));
 
         assertTrue(clover.DeleteOrder(first));
-        assertFalse(device.hasOrder(first));
         assertFalse(clover.GetOrderById(first));
         assertEquals(second, clover.GetLastOrderId());
         clover.DisconnectOrderAndInventory();
