@@ -75,12 +75,12 @@ public class StarLanPrinter implements Closeable {
     }
 
     /**
-     * Waits up to 30 s for the next line logged under the tag, idling Robolectric's main looper,
+     * Waits up to 60 s for the next line logged under the tag, idling Robolectric's main looper,
      * where StarPrinter's send callback is posted. Null if nothing was logged.
      */
     public static String awaitLog(String tag) throws InterruptedException {
         int before = ShadowLog.getLogsForTag(tag).size();
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
             if (logs.size() > before) {

@@ -142,7 +142,7 @@ public class StarPrinterTest {
     @Test
     public void printSendsTheReceiptToAHealthyPrinter() throws Exception {
         try (StarLanPrinter device = new StarLanPrinter("127.0.0.2")) {
-            StarPrinter printer = receipt(new StarPrinter(device.portName(), 10000, app));
+            StarPrinter printer = receipt(new StarPrinter(device.portName(), 1000, app));
             printer.print();
             assertEquals("Success!", StarLanPrinter.awaitLog(TAG));
             assertTrue(contains(device.received(), printer.getPrinterCommands()));
@@ -161,8 +161,8 @@ public class StarPrinterTest {
             assertFalse(contains(offline.received(), receipt(new StarPrinter(app)).getPrinterCommands()));
             assertEquals("Printer is offline (endCheckedBlock)", printTo(coverOpen));
             assertEquals("Printer is offline (endCheckedBlock)", printTo(paperOut));
+            assertEquals("Fail to openPort", printTo(null));
         }
-        assertEquals("Fail to openPort", printTo(null));
     }
 
     /** Prints a receipt to the device, or to an address where nothing answers, and returns the outcome. */
@@ -175,7 +175,7 @@ public class StarPrinterTest {
     @Test
     public void hasPaperWhileThePaperIsReadyOrNearEmpty() throws Exception {
         try (StarLanPrinter device = new StarLanPrinter("127.0.0.7")) {
-            StarPrinter printer = new StarPrinter(device.portName(), 10000, app);
+            StarPrinter printer = new StarPrinter(device.portName(), 1000, app);
             assertEquals(true, awaitPaper(printer, true));
             device.paper = StarLanPrinter.Paper.NEAR_EMPTY;
             Thread.sleep(2000);
