@@ -255,7 +255,10 @@ public class Clover {
             lineitem.setDiscountAmount(0L);
             lineitem.setAlternateName(productCode);
 
-            orderConnector.addCustomLineItem(orderId, lineitem, isTaxable);
+            // An unknown order gives no line item back.
+            if (orderConnector.addCustomLineItem(orderId, lineitem, isTaxable) == null) {
+                throw new Exception("Cannot add line item to order " + orderId);
+            }
 
             return true;
         }catch (Exception e) {
@@ -267,7 +270,7 @@ public class Clover {
     /**
      * Sums the payment amounts and requires an exact match with the order total. For example, a
      * total of 1500 with payments of 1000 and 500 gives true, while payments of 1000 and 600 give
-     * false.
+     * false. An order with no payments gives false.
      */
     public boolean IsOrderFullyPaid(String orderId) {
         if (!GetOrderById(orderId)) {
@@ -277,6 +280,9 @@ public class Clover {
         Long paidAmount = 0L;
 
         List<com.clover.sdk.v3.payments.Payment> payments  = order.getPayments();
+        if (payments == null) {
+            return false;
+        }
 
         for(com.clover.sdk.v3.payments.Payment p: payments) {
             paidAmount += p.getAmount();
@@ -298,15 +304,15 @@ public class Clover {
 
     public boolean PaymentWasSuccessful(Intent intentPayment){
         boolean response = false;
+        OrderConnector OC = null;
         try {
             com.clover.sdk.v3.payments.Payment payment = intentPayment.getParcelableExtra("clover.intent.extra.PAYMENT");
             // Uses its own short-lived connector, so it does not depend on or change the shared
             // connectors.
-            OrderConnector OC = new OrderConnector(context, account, null);
+            OC = new OrderConnector(context, account, null);
             OC.connect();
             List<com.clover.sdk.v3.payments.Payment> payments = null;
             payments = OC.getOrder(payment.getOrder().getId()).getPayments();
-            OC.disconnect();
             // An order with no payments left counts as voided.
             if (payments.size() < 1){
                 Log.i("payments", "payment was voided");
@@ -316,6 +322,10 @@ public class Clover {
             }
         }catch (Exception e){
             Log.e("PPMInfo","HasPayments from Intent Result: Exception: "+e.getMessage());
+        }finally {
+            if (OC != null){
+                OC.disconnect();
+            }
         }
         return response;
     }

@@ -59,6 +59,7 @@ public class CloverTest {
         assertTrue(clover.AddVariablePriceItem(first, "Gift card", 2500L, "PP100", false));
         assertTrue(clover.AddVariablePriceItem(first, "Coffee", 350L, "FOOD1", true));
         assertTrue(clover.AddVariablePriceItem(first, "Top-up", 1000L, "PP200", false));
+        assertFalse(clover.AddVariablePriceItem("unknown", "Coffee", 350L, "FOOD1", true));
         assertEquals(first, clover.GetLastOrderId());
 
         assertEquals(List.of("PP100|Gift card", "PP200|Top-up"), clover.GetPrepaidLineItems(first, "PP"));
@@ -81,6 +82,7 @@ public class CloverTest {
         String order = clover.CreateNewOrder();
         clover.AddVariablePriceItem(order, "Gift card", 1500L, "PP100", false);
         assertFalse(clover.HasPayments(order));
+        assertFalse(clover.IsOrderFullyPaid(order));
 
         device.recordPayment(order, 1000L, PayType.SPLIT_CUSTOM);
         assertTrue(clover.HasPayments(order));
