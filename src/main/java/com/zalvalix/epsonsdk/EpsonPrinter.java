@@ -84,9 +84,8 @@ public final class EpsonPrinter {
                 return false;
             }
         }
-        // Returns false only for a null printer, a failed connect or a failed disconnect. A failed
-        // beginTransaction on its own still returns true.
-        return true;
+        // Returns true only when the connection is made and its transaction begins.
+        return isBeginTransaction;
     }
 
     public void disconnect() {

@@ -84,6 +84,10 @@ public class EpsonPrinterTest {
         PrinterStatus status = printer.getPrinterStatus();
         assertEquals(PrinterValue.TRUE, status.getConnection());
         assertTrue(printer.canPrint(status));
+        // While this printer holds the counter printer, another can connect but not begin a transaction.
+        EpsonPrinter busy = new EpsonPrinter(context);
+        assertFalse(busy.connect(COUNTER));
+        assertEquals(PrinterValue.FALSE, busy.getPrinterStatus().getConnection());
 
         printer.disconnect();
         assertFalse(printer.canPrint(printer.getPrinterStatus()));
@@ -148,5 +152,6 @@ public class EpsonPrinterTest {
         printer.clearCommandBuffer();
         printer.sendToPrinter();
         assertEquals(List.of("reset", "recovered"), printed(COUNTER));
+        printer.disconnect();
     }
 }

@@ -2,6 +2,7 @@
 // It connects only to a target that Discovery's setting (the system property epos2.printers) lists.
 // The add... calls fill a command buffer as readable lines; sendData "prints" it by logging each
 // line under the tag "Epos2Printer[<target>]", so a run shows what the printer received.
+// A printer is busy while one connection holds it in a transaction: another's beginTransaction fails.
 package com.epson.epos2.printer;
 
 import android.content.Context;
@@ -12,7 +13,9 @@ import com.epson.epos2.Epos2Exception;
 import com.epson.epos2.discovery.Discovery;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class Printer {
     public static final int TM_M10 = 0, TM_M30 = 1, TM_P20 = 2, TM_P60 = 3, TM_P60II = 4, TM_P80 = 5,
@@ -55,6 +58,8 @@ public class Printer {
     public static final int DRAWER_2PIN = 0, DRAWER_5PIN = 1;
     public static final int DRAWER_HIGH = 0, DRAWER_LOW = 1;
 
+    private static final Set<String> targetsInTransaction = new HashSet<>();
+
     private final List<String> commandBuffer = new ArrayList<>();
     private String target = null;
     private boolean inTransaction = false;
@@ -78,6 +83,9 @@ public class Printer {
 
     public void disconnect() throws Epos2Exception {
         requireConnection();
+        if (inTransaction) {
+            targetsInTransaction.remove(target);
+        }
         target = null;
         inTransaction = false;
     }
@@ -87,6 +95,9 @@ public class Printer {
         if (inTransaction) {
             throw new Epos2Exception(Epos2Exception.ERR_ILLEGAL);
         }
+        if (!targetsInTransaction.add(target)) {
+            throw new Epos2Exception(Epos2Exception.ERR_IN_USE);
+        }
         inTransaction = true;
     }
 
@@ -94,6 +105,7 @@ public class Printer {
         if (!inTransaction) {
             throw new Epos2Exception(Epos2Exception.ERR_ILLEGAL);
         }
+        targetsInTransaction.remove(target);
         inTransaction = false;
     }
 
