@@ -28,8 +28,8 @@ import java.util.ArrayList;
   */
 public class StarPrinter {
     /**
-     * Every add call appends to this one builder, and print sends whatever it holds at that
-     * moment.
+     * Every add call appends to this builder; print sends whatever it holds at that moment and
+     * starts an empty one for the next receipt.
      */
     private ICommandBuilder _builder;
     private static final int TIMEOUT_MS = 10000;
@@ -273,5 +273,6 @@ public class StarPrinter {
      */
     public void print() {
         SendCommandChecked(_builder.getCommands(), _sendCallback);
+        _builder = StarIoExt.createCommandBuilder(StarIoExt.Emulation.StarGraphic);
     }
 }

@@ -135,9 +135,20 @@ public class StarPrinterTest {
     public void printSendsTheReceiptToAHealthyPrinter() throws Exception {
         try (StarLanPrinter device = new StarLanPrinter("127.0.0.2")) {
             StarPrinter printer = receipt(new StarPrinter(device.portName(), 1000, app));
+            byte[] first = printer.getPrinterCommands();
             printer.print();
             assertEquals("Success!", StarLanPrinter.awaitLog(TAG));
-            assertTrue(contains(device.received(), printer.getPrinterCommands()));
+            assertTrue(contains(device.received(), first));
+
+            // The next receipt from the same instance holds only what was added after the first print.
+            printer.addText("Muffin 2.25", 0);
+            byte[] second = printer.getPrinterCommands();
+            printer.print();
+            assertEquals("Success!", StarLanPrinter.awaitLog(TAG));
+            String received = new String(device.received(), StandardCharsets.ISO_8859_1);
+            String firstSent = new String(first, StandardCharsets.ISO_8859_1);
+            assertTrue(contains(device.received(), second));
+            assertEquals(received.indexOf(firstSent), received.lastIndexOf(firstSent));
         }
     }
 
