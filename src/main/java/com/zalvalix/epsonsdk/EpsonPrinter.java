@@ -20,12 +20,11 @@ public final class EpsonPrinter {
     private int _language = 0;
 
     public EpsonPrinter(int modelIndex, Context context) throws Exception {
-        this(modelIndex, 0, context);
+        this(modelIndex, PrinterValue.LANG_EN, context);
     }
 
     public EpsonPrinter(Context context) throws Exception {
-        // Per PrinterValue's annotations, 12 and 0 are TM_T88 and LANG_EN.
-        this(12, 0, context);
+        this(PrinterValue.TM_T88, PrinterValue.LANG_EN, context);
     }
 
     public EpsonPrinter(int modelIndex, int lang, Context context) throws Exception {

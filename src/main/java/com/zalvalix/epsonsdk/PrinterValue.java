@@ -32,7 +32,7 @@ public final class PrinterValue {
     public static final int ERR_FAILURE = Epos2Exception.ERR_FAILURE; //255
 
     /**
-     * Model indices passed as modelIndex to EpsonPrinter. The no-model constructor uses 12.
+     * Model indices passed as modelIndex to EpsonPrinter. The no-model constructor uses TM_T88.
      */
     public static final int TM_M10 = Printer.TM_M10;  // 0
     public static final int TM_M30 = Printer.TM_M30;  // 1

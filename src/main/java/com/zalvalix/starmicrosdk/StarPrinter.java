@@ -168,8 +168,8 @@ public class StarPrinter {
         if (textSize == 0) { // use default value font size
             textSize = 25;
         }
-        // 576 equals PAPER_SIZE_THREE_INCH, so the wrapped text fills the full three-inch width.
-        Bitmap bitmapText = createBitmapFromText(text, textSize, 576, Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL));
+        // The wrapped text fills the full three-inch width.
+        Bitmap bitmapText = createBitmapFromText(text, textSize, StarConstant.PAPER_SIZE_THREE_INCH, Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL));
 
         _builder.appendBitmap(
                 bitmapText,
