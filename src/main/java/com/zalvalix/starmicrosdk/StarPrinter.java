@@ -63,14 +63,14 @@ public class StarPrinter {
 
     /* Find the first printer on the given port type */
     public String getPrinterPortName(String portType) throws Exception {
-        ArrayList<PortInfo> BTPortList;
+        ArrayList<PortInfo> portList;
         String portNameFound = null;
 
         try {
-            BTPortList =  StarIOPort.searchPrinter(portType, _context);
-            if (BTPortList.size() == 0)
+            portList = StarIOPort.searchPrinter(portType, _context);
+            if (portList.size() == 0)
                 return null;
-            portNameFound = BTPortList.get(0).getPortName();
+            portNameFound = portList.get(0).getPortName();
         } catch (StarIOPortException e) {
             Log.e(TAG, "Error while searching for printer", e);
             portNameFound = null;
