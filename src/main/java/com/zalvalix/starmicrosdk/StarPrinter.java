@@ -95,7 +95,7 @@ public class StarPrinter {
         TextPaint textPaint = new TextPaint(paint);
         // A spacing multiplier of 1 with no extra spacing and no padding makes line height exactly
         // the font's own.
-        android.text.StaticLayout staticLayout = new StaticLayout(printText, textPaint, printWidth, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+        StaticLayout staticLayout = new StaticLayout(printText, textPaint, printWidth, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 
         bitmap       = Bitmap.createBitmap(staticLayout.getWidth(), staticLayout.getHeight(), Bitmap.Config.ARGB_8888);
         canvas       = new Canvas(bitmap);

@@ -279,12 +279,12 @@ public class Clover {
 
         Long paidAmount = 0L;
 
-        List<com.clover.sdk.v3.payments.Payment> payments  = order.getPayments();
+        List<Payment> payments = order.getPayments();
         if (payments == null) {
             return false;
         }
 
-        for(com.clover.sdk.v3.payments.Payment p: payments) {
+        for(Payment p: payments) {
             paidAmount += p.getAmount();
         }
 
@@ -306,13 +306,12 @@ public class Clover {
         boolean response = false;
         OrderConnector OC = null;
         try {
-            com.clover.sdk.v3.payments.Payment payment = intentPayment.getParcelableExtra("clover.intent.extra.PAYMENT");
+            Payment payment = intentPayment.getParcelableExtra("clover.intent.extra.PAYMENT");
             // Uses its own short-lived connector, so it does not depend on or change the shared
             // connectors.
             OC = new OrderConnector(context, account, null);
             OC.connect();
-            List<com.clover.sdk.v3.payments.Payment> payments = null;
-            payments = OC.getOrder(payment.getOrder().getId()).getPayments();
+            List<Payment> payments = OC.getOrder(payment.getOrder().getId()).getPayments();
             // An order with no payments left counts as voided.
             if (payments.size() < 1){
                 Log.i("payments", "payment was voided");
